@@ -1,0 +1,56 @@
+package jp.ne.valrevex.android.mijinko_hunter.entity;
+
+import framework.game.android.engine.util.Canvas;
+import framework.game.android.engine.util.Image;
+import framework.game.android.engine.util.MathUtil;
+import framework.game.android.engine.util.Random;
+
+import jp.ne.valrevex.android.mijinko_hunter.R;
+
+public final class SpinningFish extends Catchable {
+
+	private static Image aomidoroSprite;
+
+	private double spinAngle;
+
+	private boolean spinClockwise;
+
+	public SpinningFish(Random stage) {
+		this(stage, false);
+	}
+
+	public SpinningFish(Random stage, boolean flag) {
+		if (aomidoroSprite == null) {
+			aomidoroSprite = new Image(R.drawable.aomidoro);
+		}
+		initialize(stage, aomidoroSprite, flag);
+		type = -1;
+		// Direction is a coin flip, and speed is 0.1, 0.2 or 0.3 px per frame.
+		double sign = stage.nextInt(2) != 0 ? -1 : 1;
+		double speed = 0.10000000000000001D + 0.10000000000000001D * (double) stage
+				.nextInt(3);
+		velocityX = sign * speed;
+		spinAngle = stage.nextInt(60);
+		spinClockwise = stage.nextInt(2) == 0;
+	}
+
+	@Override
+	protected void draw(Canvas canvas) {
+		double direction = spinClockwise ? -1 : 1;
+		// spinAngle counts degrees, one per update, so a full turn takes 360 frames. It is
+		// converted to radians for the canvas.
+		double rad = (direction * spinAngle * Math.PI) / 180D;
+		canvas.rotate(rad, posX, posY);
+		canvas.drawImage(image, MathUtil.toInt(posX
+				- (double) (width / 2)), MathUtil.toInt(posY - (double) (height / 2)));
+		// Rotating back by the same angle leaves the canvas unrotated for whatever is drawn next.
+		canvas.rotate(-rad, posX, posY);
+	}
+
+	@Override
+	public void update() {
+		super.update();
+		spinAngle += 1.0D;
+	}
+
+}
