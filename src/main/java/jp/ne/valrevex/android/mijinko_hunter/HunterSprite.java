@@ -6,7 +6,7 @@ import lib.app.core.android.game.Font;
 import lib.app.core.android.game.Sprite;
 
 public class HunterSprite extends Sprite {
-	public final static Font FONT = new Font(Font.DEFAULT_FACE, 14);
+	public final static Font FONT = new Font(Font.FACE_DEFAULT, 14);
 
 	public HunterSprite(String name) {
 		super(name, 0, 0, true, FONT);

@@ -1,10 +1,10 @@
 package jp.ne.valrevex.android.mijinko_hunter.entity;
 
-import framework.game.android.engine.util.Canvas;
-import framework.game.android.engine.util.Game;
-import framework.game.android.engine.util.Image;
-import framework.game.android.engine.util.MathUtil;
-import framework.game.android.engine.util.Random;
+import lib.app.core.android.game.Canvas;
+import lib.app.core.android.game.Game;
+import lib.app.core.android.game.Image;
+import lib.app.core.android.game.MathUtil;
+import lib.app.core.android.game.Random;
 
 public abstract class GameObject {
 

@@ -1,11 +1,11 @@
 package jp.ne.valrevex.android.mijinko_hunter.entity;
 
-import framework.game.android.engine.util.Canvas;
-import framework.game.android.engine.util.Game;
-import framework.game.android.engine.util.Image;
-import framework.game.android.engine.util.MathUtil;
-import framework.game.android.engine.util.ObjList;
-import framework.game.android.engine.util.Random;
+import lib.app.core.android.game.Canvas;
+import lib.app.core.android.game.Game;
+import lib.app.core.android.game.Image;
+import lib.app.core.android.game.MathUtil;
+import lib.app.core.android.game.ObjList;
+import lib.app.core.android.game.Random;
 
 /**
  * images[] is indexed by state. State 0 hunts, 1 cruises when full or without prey, 2 follows

@@ -1,9 +1,9 @@
 package jp.ne.valrevex.android.mijinko_hunter.entity;
 
-import framework.game.android.engine.util.Canvas;
-import framework.game.android.engine.util.Image;
-import framework.game.android.engine.util.MathUtil;
-import framework.game.android.engine.util.Random;
+import lib.app.core.android.game.Canvas;
+import lib.app.core.android.game.Image;
+import lib.app.core.android.game.MathUtil;
+import lib.app.core.android.game.Random;
 
 import jp.ne.valrevex.android.mijinko_hunter.R;
 

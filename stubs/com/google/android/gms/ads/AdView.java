@@ -1,0 +1,55 @@
+// Stand-in for the ads SDK's AdView: a blank view as tall as its AdSize. No ad network is here,
+// so every load fails.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+	private AdSize adSize;
+	private String adUnitId;
+	private AdListener adListener;
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdUnitId(String id) {
+		adUnitId = id;
+	}
+
+	public void setAdSize(AdSize size) {
+		adSize = size;
+	}
+
+	public void setAdListener(AdListener listener) {
+		adListener = listener;
+	}
+
+	/** Posts the failed load, so a listener set after this call hears it. */
+	public void loadAd(com.google.android.gms.ads.v.a_2 request) {
+		post(() -> {
+			if (adListener != null) {
+				adListener.onAdFailedToLoad(new LoadAdError("no ad network"));
+			}
+		});
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), Math.round(adSize.heightDp * density));
+	}
+
+	/** Destroy. */
+	public void a() {
+	}
+
+	/** Pause. */
+	public void c() {
+	}
+
+	/** Resume. */
+	public void d() {
+	}
+}
