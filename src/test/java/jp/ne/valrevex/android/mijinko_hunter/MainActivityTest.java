@@ -2,13 +2,13 @@ package jp.ne.valrevex.android.mijinko_hunter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Canvas;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -90,22 +89,14 @@ public class MainActivityTest {
 		frames(1);
 	}
 
-	private static List<String> texts(ShadowCanvas canvas) {
-		List<String> texts = new ArrayList<>();
-		for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
-			texts.add(canvas.getDrawnTextEvent(i).text);
-		}
-		return texts;
-	}
-
-	private ShadowCanvas draw() {
-		Canvas canvas = new Canvas();
+	private Recorder draw() {
+		Recorder canvas = new Recorder();
 		game.draw(canvas);
-		return shadowOf(canvas);
+		return canvas;
 	}
 
 	private List<String> screen() {
-		return texts(draw());
+		return draw().texts;
 	}
 
 	private boolean played(int rawId) throws Exception {
@@ -145,6 +136,19 @@ public class MainActivityTest {
 		}
 		assertFalse(texts.contains("Continue"));
 		assertTrue(ShadowLog.getLogsForTag("app_dev").get(0).msg.contains("receive ad failed"));
+	}
+
+	@Test
+	public void aPressedButtonChangesColourUntilTheFingerLifts() {
+		int plain = draw().colorOf("Start");
+		assertEquals(plain, draw().colorOf("Privacy Policy"));
+		touch(MotionEvent.ACTION_DOWN, 200, 200);
+		frames(1);
+		Recorder pressed = draw();
+		assertNotEquals(plain, pressed.colorOf("Start"));
+		assertEquals(plain, pressed.colorOf("Privacy Policy"));
+		touch(MotionEvent.ACTION_UP, 200, 200);
+		assertEquals(plain, draw().colorOf("Start"));
 	}
 
 	@Test
