@@ -23,16 +23,15 @@ public class AudioPlayer extends Player {
 	private final SoundPool pool;
 	private MediaPlayer media;
 	private int stream;
-	/** A play that waits for its sample to load. */
-	private Runnable pending;
+	/** Plays that wait for their sample to load, by sample. */
+	private final Map<Integer, Runnable> pending = new HashMap<>();
 
 	public AudioPlayer(Context context, boolean usePool) {
 		super(context);
 		pool = usePool ? new SoundPool.Builder().setMaxStreams(8).build() : null;
 		if (pool != null) {
 			pool.setOnLoadCompleteListener((soundPool, sample, status) -> {
-				Runnable play = pending;
-				pending = null;
+				Runnable play = pending.remove(sample);
 				if (play != null) {
 					play.run();
 				}
@@ -66,7 +65,7 @@ public class AudioPlayer extends Player {
 		if (!rawIds.containsKey(name)) {
 			loadSound(name, context.getResources().getIdentifier(name, "raw", context.getPackageName()));
 			if (pool != null) {
-				pending = () -> play(name, loop, priority, listener);
+				pending.put(samples.get(rawIds.get(name)), () -> play(name, loop, priority, listener));
 				return 0;
 			}
 		}

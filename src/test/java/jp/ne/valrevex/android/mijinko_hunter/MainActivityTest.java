@@ -24,7 +24,10 @@ import java.util.List;
 import java.util.Locale;
 
 import jp.ne.valrevex.android.mijinko_hunter.entity.GameObject;
+import jp.ne.valrevex.android.mijinko_hunter.entity.Fish;
 import jp.ne.valrevex.android.mijinko_hunter.entity.Mijinko;
+import jp.ne.valrevex.android.mijinko_hunter.entity.SpinningFish;
+import lib.app.core.android.game.Game;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +50,7 @@ public class MainActivityTest {
 
 	@Before
 	public void launch() {
+		Game.getRandom().setSeed(7);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		layout = controller.get().findViewById(R.id.main_layout);
 		game = (MijinkoHunterScene) layout.getChildAt(1);
@@ -136,6 +140,7 @@ public class MainActivityTest {
 		}
 		assertFalse(texts.contains("Continue"));
 		assertTrue(ShadowLog.getLogsForTag("app_dev").get(0).msg.contains("receive ad failed"));
+		controller.pause().stop().destroy();
 	}
 
 	@Test
@@ -266,6 +271,45 @@ public class MainActivityTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		String text = send.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text, text.matches("I caught 1 water fleas in 3\\d seconds!"));
+	}
+
+	@Test
+	public void shareAtTheEndingSendsTheClearText() throws Exception {
+		game.stageIndex = 10;
+		game.setPhase(4);
+		tap(((HunterSprite) field(game, "shareButton")).getX(), 250);
+		Intent send = shadowOf(controller.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).matches("I cleared every stage with 0 water fleas in \\d+ seconds!"));
+	}
+
+	@Test
+	public void aDecoyCostsACatchAndATappedFishFlinches() throws Exception {
+		game.stageIndex = 4;
+		game.setPhase(1);
+		frames(202);
+		assertEquals(2, game.phase);
+		objects().add(0, new SpinningFish(game.random));
+		GameObject decoy = objects().get(0);
+		tap(decoy.getPosX(), decoy.getPosY());
+		assertTrue(played(R.raw.beep14));
+		frames(5);
+		assertTrue(screen().contains("-1"));
+		frames(60);
+		for (GameObject o : objects()) {
+			for (int dx = -20; dx <= 20 && o instanceof Fish; dx += 20) {
+				double x = o.getPosX() + dx;
+				boolean clear = 20 < x && x < 380;
+				for (GameObject p : objects()) {
+					clear &= p instanceof Fish || Math.abs(p.getPosX() - x) > 12 || Math.abs(p.getPosY() - o.getPosY()) > 12;
+				}
+				if (clear) {
+					tap(x, o.getPosY());
+					assertTrue(played(R.raw.bosu27));
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no fish came on screen");
 	}
 
 	@Test
