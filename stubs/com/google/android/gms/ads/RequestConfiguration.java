@@ -1,25 +1,18 @@
-// Stand-in for the ads SDK's RequestConfiguration: it keeps the test device ids.
+// Stand-in for the ads SDK's RequestConfiguration: no ads are requested here, so it holds nothing.
 package com.google.android.gms.ads;
 
 import java.util.List;
 
 public class RequestConfiguration {
-	private final List<String> testDeviceIds;
-
-	private RequestConfiguration(List<String> testDeviceIds) {
-		this.testDeviceIds = testDeviceIds;
-	}
 
 	public static class Builder {
-		private List<String> testDeviceIds;
 
 		public Builder setTestDeviceIds(List<String> ids) {
-			testDeviceIds = ids;
 			return this;
 		}
 
 		public RequestConfiguration build() {
-			return new RequestConfiguration(testDeviceIds);
+			return new RequestConfiguration();
 		}
 	}
 }

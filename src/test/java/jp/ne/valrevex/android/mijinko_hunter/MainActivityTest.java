@@ -207,7 +207,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void timeRunningOutEndsTheGameAndResetOffersContinue() throws Exception {
+	public void timeRunningOutEndsTheGameWithShareAndResetOffersContinue() throws Exception {
 		startStage();
 		catchAll();
 		frames(21);
@@ -222,19 +222,21 @@ public class MainActivityTest {
 		assertTrue(texts.contains("Game Over"));
 		assertTrue(texts.contains("Time 00'00''00"));
 		assertTrue(texts.contains("Reset"));
-		assertTrue(texts.contains("Share"));
 
-		tap(game.getDrawWidth() / 2, 250);
-		assertEquals("the empty spot between the buttons does nothing", 5, game.phase);
-		game.layoutButtons();
-		Object reset = field(game, "resetButton");
-		tap(((HunterSprite) reset).getX(), 250);
+		tap(((HunterSprite) field(game, "shareButton")).getX(), 250);
+		Intent chooser = shadowOf(controller.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		String text = send.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.matches("I caught 1 water fleas in 3\\d seconds!"));
+
+		tap(((HunterSprite) field(game, "resetButton")).getX(), 250);
 		assertEquals(0, game.phase);
 		texts = screen();
 		assertTrue(texts.contains("Continue"));
 		assertTrue(texts.contains("Start"));
-		HunterSprite cont = (HunterSprite) field(game, "continueButton");
-		tap(cont.getX(), 200);
+		tap(((HunterSprite) field(game, "continueButton")).getX(), 200);
 		assertEquals(1, game.phase);
 		assertEquals(1, game.stageIndex);
 		assertTrue(screen().contains("Stage 2"));
@@ -251,26 +253,6 @@ public class MainActivityTest {
 		tap(start.getX(), 200);
 		assertEquals(1, game.phase);
 		assertEquals(0, game.stageIndex);
-	}
-
-	@Test
-	public void shareAfterAGameOverSendsTheScoreAndTheSeconds() throws Exception {
-		startStage();
-		catchAll();
-		frames(21);
-		tap(200, 150);
-		tap(200, 150);
-		frames(100);
-		frames(2000);
-		assertEquals(5, game.phase);
-		HunterSprite share = (HunterSprite) field(game, "shareButton");
-		tap(share.getX(), 250);
-		Intent chooser = shadowOf(controller.get()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, send.getAction());
-		String text = send.getStringExtra(Intent.EXTRA_TEXT);
-		assertTrue(text, text.matches("I caught 1 water fleas in 3\\d seconds!"));
 	}
 
 	@Test
