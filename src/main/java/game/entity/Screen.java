@@ -397,7 +397,8 @@ public class Screen extends View {
 	public boolean onTouchDown(double x, double y, int id) {
 		double drawX = (x - gridOriginX) / cellSize;
 		double drawY = (y - gridOriginY) / cellSize;
-		if (pauseButton != null && pauseButton.isVisible() && pauseButton.contains(drawX, drawY)) {
+		if (pauseButton != null && pauseButton.isVisible() && pauseButton.isActive()
+				&& pauseButton.contains(drawX, drawY)) {
 			pausePointer = id;
 			setPaused(!paused);
 			return true;
