@@ -62,14 +62,15 @@ public class AudioPlayer extends Player {
 		if (!enabled) {
 			return 0;
 		}
-		if (!rawIds.containsKey(name)) {
-			loadSound(name, context.getResources().getIdentifier(name, "raw", context.getPackageName()));
+		Integer rawId = rawIds.get(name);
+		if (rawId == null) {
+			rawId = context.getResources().getIdentifier(name, "raw", context.getPackageName());
+			loadSound(name, rawId);
 			if (pool != null) {
-				pending.put(samples.get(rawIds.get(name)), () -> play(name, loop, priority, listener));
+				pending.put(samples.get(rawId), () -> play(name, loop, priority, listener));
 				return 0;
 			}
 		}
-		int rawId = rawIds.get(name);
 		if (pool == null) {
 			stop();
 			media = MediaPlayer.create(context, rawId);
