@@ -10,7 +10,7 @@ public class HunterSprite extends Sprite {
 
 	public HunterSprite(String name) {
 		super(name, 0, 0, true, FONT);
-		// The size is fixed at 20 by 14 regardless of the label text.
+		// 20 by 14 is the least size; a label that needs more gets more.
 		setSize(20, 14);
 		setTextColor(Color.NORMAL);
 		setBorderColor(Color.NORMAL);
