@@ -347,9 +347,8 @@ public class Predator extends GameObject {
   protected void setState(int state) {
     stateTimer = 0;
     if (state == 0) {
-      // prevState still holds the state before the current one here, so the 50-frame delay depends
-      // on that earlier state.
-      if (prevState == 3) {
+      // Hunting after feeding waits 50 frames.
+      if (this.state == 3) {
         stateTimer = -50;
       }
     } else if (state == 1 && this.state == 0) {
