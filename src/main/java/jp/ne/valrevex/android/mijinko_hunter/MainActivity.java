@@ -7,7 +7,9 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.widget.LinearLayout;
 
-import c.a.b.a.a.e;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.security.ProviderInstaller;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -77,14 +79,14 @@ public class MainActivity extends Activity {
 		layout.addView(sceneView);
 		// upgrade ssl
 		try {
-			c.a.b.a.d.a_2.a(getApplicationContext());
+			ProviderInstaller.installIfNeeded(getApplicationContext());
 			// If the requested protocol is unavailable, getInstance throws and the exception is
 			// only printed. Startup continues either way.
 			SSLContext sc = SSLContext.getInstance("TLSv1.3");
 			// Null arguments select the default key managers, trust managers and random source.
 			sc.init(null, null, null);
 			sc.createSSLEngine();
-		} catch (e | c.a.b.a.a.f | KeyManagementException | NoSuchAlgorithmException ee) {
+		} catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException | KeyManagementException | NoSuchAlgorithmException ee) {
 			ee.printStackTrace();
 		}
 	}
