@@ -7,7 +7,7 @@ public class AdSize {
 	final int heightDp = 50;
 
 	/** The adaptive banner size for the width, in dp. */
-	public static AdSize a(Context context, int widthDp) {
+	public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
 		return new AdSize();
 	}
 }

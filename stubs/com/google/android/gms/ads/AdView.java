@@ -25,7 +25,7 @@ public class AdView extends View {
 	}
 
 	/** Posts the failed load, so a listener set after this call hears it. */
-	public void loadAd(com.google.android.gms.ads.v.a_2 request) {
+	public void loadAd(AdRequest request) {
 		post(() -> {
 			if (adListener != null) {
 				adListener.onAdFailedToLoad(new LoadAdError("no ad network"));
@@ -39,15 +39,12 @@ public class AdView extends View {
 		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), Math.round(adSize.heightDp * density));
 	}
 
-	/** Destroy. */
-	public void a() {
+	public void destroy() {
 	}
 
-	/** Pause. */
-	public void c() {
+	public void pause() {
 	}
 
-	/** Resume. */
-	public void d() {
+	public void resume() {
 	}
 }

@@ -11,6 +11,7 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.security.ProviderInstaller;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
@@ -58,7 +59,7 @@ public class MainActivity extends Activity {
         // The request configuration is set before loadAd below, so it applies to that request.
         MobileAds.setRequestConfiguration(configuration.build());
 		
-		com.google.android.gms.ads.v.a_2 adRequest = new com.google.android.gms.ads.v.a_2.a_3().d();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView = new AdView(this);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         // The ad size is set before loadAd runs.
@@ -102,14 +103,14 @@ public class MainActivity extends Activity {
 		// width of 360.
 		int adWidth = (int) (widthPixels / density);
 		// Get adaptive ad size and return for setting on the ad view.
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	@Override
 	public void onDestroy() {
 		// The scene is torn down before the superclass call.
 		sceneView.destroy();
-		adView.a();
+		adView.destroy();
 		super.onDestroy();
 	}
 
@@ -117,7 +118,7 @@ public class MainActivity extends Activity {
 	public void onPause() {
 		// The scene is paused before the activity finishes pausing.
 		sceneView.pause();
-		adView.c();
+		adView.pause();
 		super.onPause();
 	}
 
@@ -133,7 +134,7 @@ public class MainActivity extends Activity {
 		sceneView.reset();
 		super.onResume();
 
-		adView.d();
+		adView.resume();
 	}
 
 }
