@@ -19,7 +19,7 @@ public class Catchable extends GameObject {
       float scale = (40 - frameCount) / 40.0F;
       int alpha = MathUtil.toInt(255.0F * scale);
       image.setAlpha(alpha);
-      double scaleValue = 0.5D + (double) (scale / 2);
+      double scaleValue = 0.5D + scale / 2;
       canvas.translate(posX, posY);
       canvas.scale(scaleValue, scaleValue);
       canvas.translate(-posX, -posY);
@@ -73,7 +73,7 @@ public class Catchable extends GameObject {
     // After a fling, speed drops by 0.1 per frame until it falls below the original, which is then
     // restored. Going from 10 back to 0.3 takes about 97 frames.
     if (0.0D != savedVelocityX) {
-      double adjustment = 0.10000000000000001D;
+      double adjustment = 0.1D;
       double direction = 0.0D < velocityX ? -1 : 1;
       velocityX += direction * adjustment;
       if (Math.abs(velocityX) < Math.abs(savedVelocityX)) {
@@ -85,8 +85,8 @@ public class Catchable extends GameObject {
     }
   }
 
-  protected void initialize(Random seedRandom, Image objectImage, boolean allowRandomSpawn) {
-    stage = seedRandom;
+  protected void initialize(Random random, Image objectImage, boolean allowRandomSpawn) {
+    this.random = random;
     image = objectImage;
     width = image.getWidth();
     height = image.getHeight();
@@ -95,12 +95,12 @@ public class Catchable extends GameObject {
     // With allowRandomSpawn set, the object starts a full width outside the left or right edge.
     // Otherwise it starts fully on screen.
     if (allowRandomSpawn) {
-      posX = seedRandom.nextInt(2) == 0 ? -width
+      posX = random.nextInt(2) == 0 ? -width
           : Game.getInstance().getDrawWidth() + width;
     } else {
-      posX = randomStartX(seedRandom, width);
+      posX = randomStartX(random, width);
     }
-    posY = randomStartY(seedRandom, height);
+    posY = randomStartY(random, height);
   }
 
   public boolean isCaught() {
@@ -122,8 +122,8 @@ public class Catchable extends GameObject {
   public void fling(double x, double y, boolean toLeft) {
     savedVelocityX = velocityX;
     velocityX = (toLeft ? -1 : 1) * 10;
-    int sign = stage.nextInt(2) == 0 ? 1 : -1;
-    int range = 4 + stage.nextInt(30);
+    int sign = random.nextInt(2) == 0 ? 1 : -1;
+    int range = 4 + random.nextInt(30);
     velocityY = sign * range * 0.1D;
     posX = x;
     posY = y;

@@ -16,7 +16,7 @@ public class Fish extends Predator {
 	 * The images are loaded once and shared by every Fish. The four body frames follow the state
 	 * index.
 	 */
-	public Fish(Random stage, ObjList<GameObject> objList, int mode, int initialState) {
+	public Fish(Random random, ObjList<GameObject> objList, int mode, int initialState) {
 		if (fishImages == null) {
 			fishImages = new Image[4];
 			fishImages[0] = new Image(R.drawable.fish0_0);
@@ -30,10 +30,10 @@ public class Fish extends Predator {
 		}
 		// A Fish holds at most one item. The last four numbers are offsets from the image's
 		// top-left corner.
-		initialize(stage, fishImages, fishHireImages, objList, mode,
+		initialize(random, fishImages, fishHireImages, objList, mode,
 				initialState, 1, 24, 35, 55, 25);
 		// baseSpeed is 0.6 to 1.0 in steps of 0.1.
-		baseSpeed = 0.59999999999999998D + 0.10000000000000001D * (double) stage
+		baseSpeed = 0.6D + 0.1D * random
 				.nextInt(5);
 	}
 }

@@ -23,7 +23,7 @@ public abstract class GameObject {
   protected static int screenHeight;
   protected int hitWidth;
   protected int hitHeight;
-  protected Random stage;
+  protected Random random;
   private boolean thrown;
 
   /**
@@ -31,15 +31,15 @@ public abstract class GameObject {
    * draw width 480 and width 40 give 25 + nextInt(430), so 25..454. The draw width must exceed
    * width + 10 for the bound to be positive.
    */
-  protected static int randomStartX(Random stage, int width) {
-    return 5 + width / 2 + stage.nextInt(Game.getInstance().getDrawWidth() - width - 10);
+  protected static int randomStartX(Random random, int width) {
+    return 5 + width / 2 + random.nextInt(Game.getInstance().getDrawWidth() - width - 10);
   }
 
   /**
    * Same as randomStartX, but another 40 px is kept free at the bottom.
    */
-  protected static int randomStartY(Random stage, int height) {
-    return 5 + height / 2 + stage.nextInt(Game.getInstance().getDrawHeight() - height - 10
+  protected static int randomStartY(Random random, int height) {
+    return 5 + height / 2 + random.nextInt(Game.getInstance().getDrawHeight() - height - 10
         - 40);
   }
 
@@ -52,8 +52,8 @@ public abstract class GameObject {
    * The image is mirrored while moving right, so velocityX > 0 selects the flipped form.
    */
   protected void draw(Canvas canvas) {
-    canvas.drawFlippedImage(image, MathUtil.toInt(posX - (double) (width / 2)),
-        MathUtil.toInt(posY - (double) (height / 2)), 0.0D < velocityX, false);
+    canvas.drawFlippedImage(image, MathUtil.toInt(posX - width / 2),
+        MathUtil.toInt(posY - height / 2), 0.0D < velocityX, false);
   }
 
   public int getType() {
@@ -84,10 +84,10 @@ public abstract class GameObject {
     if (caught || done) {
       return false;
     }
-    return (posX - (double) (hitWidth / 2) <= (double) x)
-        && ((double) x <= posX + (double) (hitWidth / 2))
-        && (posY - (double) (hitHeight / 2) <= (double) y)
-        && ((double) y <= posY + (double) (hitHeight / 2));
+    return (posX - hitWidth / 2 <= x)
+        && (x <= posX + hitWidth / 2)
+        && (posY - hitHeight / 2 <= y)
+        && (y <= posY + hitHeight / 2);
   }
 
   public void update() {
@@ -118,13 +118,13 @@ public abstract class GameObject {
    * coming back is not flipped again every frame.
    */
   public void bounceOffWalls() {
-    if (posX < (double) (width / 2) && velocityX < 0.0D
-        || (double) (Game.getInstance()
+    if (posX < width / 2 && velocityX < 0.0D
+        || (Game.getInstance()
             .getDrawWidth() - width / 2) < posX && 0.0D < velocityX) {
       velocityX *= -1.0D;
     }
-    if (posY < (double) (height / 2) && velocityY < 0.0D
-        || (double) (Game.getInstance()
+    if (posY < height / 2 && velocityY < 0.0D
+        || (Game.getInstance()
             .getDrawHeight() - height / 2) < posY && 0.0D < velocityY) {
       velocityY *= -1.0D;
     }

@@ -9,22 +9,22 @@ public final class Mijinko extends Catchable {
 
 	private static Image mijinkoImage;
 
-	public Mijinko(Random stage) {
-		this(stage, false);
+	public Mijinko(Random random) {
+		this(random, false);
 	}
 
-	public Mijinko(Random stage, boolean flag) {
+	public Mijinko(Random random, boolean allowRandomSpawn) {
 		if (mijinkoImage == null) {
 			mijinkoImage = new Image(R.drawable.mijinko);
 		}
-		initialize(stage, mijinkoImage, flag);
+		initialize(random, mijinkoImage, allowRandomSpawn);
 		// The hit box ends up as width - 4 by height + 2, larger than for other catchables.
 		hitWidth += 6;
 		hitHeight += 12;
 		type = 1;
-		double sign = stage.nextInt(2) == 0 ? 1 : -1;
+		double sign = random.nextInt(2) == 0 ? 1 : -1;
 		// Speed is 0.2, 0.3, 0.4 or 0.5 px per frame.
-		double speed = 0.20000000000000001D + 0.10000000000000001D * (double) stage
+		double speed = 0.2D + 0.1D * random
 				.nextInt(4);
 		velocityX = sign * speed;
 	}

@@ -45,8 +45,8 @@ public class Predator extends GameObject {
     double maxDistanceSq = -1.0D;
     for (int i = 0; i < objects.size(); i++) {
       GameObject obj = objects.get(i);
-      if (!(obj.getPosX() < (double) 50) && !(
-          (double) (Game.getInstance().getDrawWidth() - 50) < obj.getPosX())) {
+      if (!(obj.getPosX() < 50) && !(
+          (Game.getInstance().getDrawWidth() - 50) < obj.getPosX())) {
         // 対象が画面端のほうにいる場合は無視
         if (obj instanceof Mijinko) {
           Mijinko mijinko = (Mijinko) obj;
@@ -74,8 +74,8 @@ public class Predator extends GameObject {
     double minDistanceSq = 1000000.0D;
     for (int i = 0; i < objects.size(); i++) {
       GameObject obj = objects.get(i);
-      if (!(obj.getPosX() < (double) 50) && !(
-          (double) (Game.getInstance().getDrawWidth() - 50) < obj.getPosX())) {
+      if (!(obj.getPosX() < 50) && !(
+          (Game.getInstance().getDrawWidth() - 50) < obj.getPosX())) {
         // 対象が画面端のほうにいる場合は無視
         if (obj instanceof Mijinko) {
           Mijinko mijinko = (Mijinko) obj;
@@ -118,10 +118,10 @@ public class Predator extends GameObject {
    */
   private final void throwCaughtItem() {
     Catchable thrownItem =
-        caughtItems.remove(stage.nextInt(caughtItems.size()));
+        caughtItems.remove(random.nextInt(caughtItems.size()));
     double direction = velocityX <= 0.0D ? 1 : -1;
-    thrownItem.fling(posX + direction * (double) throwOffsetX,
-        posY + (double) throwOffsetY,
+    thrownItem.fling(posX + direction * throwOffsetX,
+        posY + throwOffsetY,
         velocityX < 0.0D);
     hasShot = true;
     Game.getInstance().playSound("release");
@@ -132,16 +132,16 @@ public class Predator extends GameObject {
     super.draw(canvas);
     // The fin frame alternates every 16 animation frames. Rushing adds extra frames, so the fins
     // beat faster.
-    int eyeType = animFrame % 32 >= 16 ? 1 : 0;
+    int finFrame = animFrame % 32 >= 16 ? 1 : 0;
     int offsetX;
     if (0.0D < velocityX) {
       offsetX = -MathUtil.toInt(flipOffsetX * 0.5D) - 2;
     } else {
       offsetX = flipOffsetX;
     }
-    canvas.drawFlippedImage(hireImages[eyeType],
-        MathUtil.toInt(posX + (double) offsetX),
-        MathUtil.toInt(posY + (double) offsetY), 0.0D < velocityX, false);
+    canvas.drawFlippedImage(hireImages[finFrame],
+        MathUtil.toInt(posX + offsetX),
+        MathUtil.toInt(posY + offsetY), 0.0D < velocityX, false);
   }
 
   @Override
@@ -171,7 +171,7 @@ public class Predator extends GameObject {
 
       case 2:
       case 3:
-        if (state == 3 && stage.nextInt(7) == 0) {
+        if (state == 3 && random.nextInt(7) == 0) {
           velocityX *= -1.0D;
         }
         // State 2 lasts 50 frames and state 3 lasts 30. The time triples if a throw emptied the
@@ -207,12 +207,11 @@ public class Predator extends GameObject {
     if (target == null) {
       target = findNearestTarget(objects);
       if (target == null) {
-        double speed = baseSpeed;
         // Once the squared speed reaches 2 * baseSpeed, e.g. after a rush, the predator falls back
         // to level cruising at baseSpeed.
-        if (2D * speed <= velocityX * velocityX + velocityY * velocityY) {
+        if (2D * baseSpeed <= velocityX * velocityX + velocityY * velocityY) {
           double direction = velocityX < 0.0D ? -1 : 1;
-          velocityX = direction * speed;
+          velocityX = direction * baseSpeed;
           velocityY = 0.0D;
         }
         return;
@@ -274,7 +273,7 @@ public class Predator extends GameObject {
       return;
     }
     setState(2);
-    if (caughtItems.size() != 0 && stage.nextInt(10) == 0) {
+    if (caughtItems.size() != 0 && random.nextInt(10) == 0) {
       throwCaughtItem();
     } else {
       Game.getInstance().playSound("hit");
@@ -285,16 +284,16 @@ public class Predator extends GameObject {
    * The offsets are measured from the image's top-left corner and converted here to offsets from
    * the centre. images must be set before setState, which indexes it.
    */
-  protected void initialize(Random stage, Image[] mijinkoImages,
-                            Image[] mijinkoHireImages,
+  protected void initialize(Random random, Image[] images,
+                            Image[] hireImages,
                             ObjList<GameObject> objects,
                             int mode, int initialState, int maxCaught,
                             int throwOffsetX, int throwOffsetY, int flipOffsetX,
                             int offsetY) {
     caughtItems = new ObjList<>();
-    this.stage = stage;
-    images = mijinkoImages;
-    hireImages = mijinkoHireImages;
+    this.random = random;
+    this.images = images;
+    this.hireImages = hireImages;
     this.objects = objects;
     this.mode = mode;
     setState(initialState);
@@ -308,12 +307,10 @@ public class Predator extends GameObject {
     this.throwOffsetY = -(height / 2) + throwOffsetY;
     this.flipOffsetX = -(width / 2) + flipOffsetX;
     this.offsetY = -(height / 2) + offsetY;
-    hireImages[0].getWidth();
-    hireImages[0].getHeight();
     // The predator spawns just off the left or right edge.
-    posX = stage.nextInt(2) == 0 ? -(width / 2)
+    posX = random.nextInt(2) == 0 ? -(width / 2)
         : Game.getInstance().getDrawWidth() + width / 2;
-    posY = randomStartY(stage, height);
+    posY = randomStartY(random, height);
     if (this.mode == 1) {
       target = findNearestTarget(objects);
     } else if (this.mode == 0) {
@@ -339,7 +336,7 @@ public class Predator extends GameObject {
   public void startFeeding() {
     // There is a 1 in 20 chance to release an item.
     setState(3);
-    if (caughtItems.size() != 0 && stage.nextInt(20) == 0) {
+    if (caughtItems.size() != 0 && random.nextInt(20) == 0) {
       throwCaughtItem();
     }
   }
@@ -353,7 +350,7 @@ public class Predator extends GameObject {
       }
     } else if (state == 1 && this.state == 0) {
       double direction = velocityX < 0.0D ? -1 : 1;
-      velocityX = direction * 0.20000000000000001D;
+      velocityX = direction * 0.2D;
       velocityY = 0.0D;
     }
     prevState = this.state;

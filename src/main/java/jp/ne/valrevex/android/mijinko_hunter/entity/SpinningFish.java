@@ -9,29 +9,29 @@ import jp.ne.valrevex.android.mijinko_hunter.R;
 
 public final class SpinningFish extends Catchable {
 
-	private static Image aomidoroSprite;
+	private static Image aomidoroImage;
 
 	private double spinAngle;
 
 	private boolean spinClockwise;
 
-	public SpinningFish(Random stage) {
-		this(stage, false);
+	public SpinningFish(Random random) {
+		this(random, false);
 	}
 
-	public SpinningFish(Random stage, boolean flag) {
-		if (aomidoroSprite == null) {
-			aomidoroSprite = new Image(R.drawable.aomidoro);
+	public SpinningFish(Random random, boolean allowRandomSpawn) {
+		if (aomidoroImage == null) {
+			aomidoroImage = new Image(R.drawable.aomidoro);
 		}
-		initialize(stage, aomidoroSprite, flag);
+		initialize(random, aomidoroImage, allowRandomSpawn);
 		type = -1;
 		// Direction is a coin flip, and speed is 0.1, 0.2 or 0.3 px per frame.
-		double sign = stage.nextInt(2) != 0 ? -1 : 1;
-		double speed = 0.10000000000000001D + 0.10000000000000001D * (double) stage
+		double sign = random.nextInt(2) != 0 ? -1 : 1;
+		double speed = 0.1D + 0.1D * random
 				.nextInt(3);
 		velocityX = sign * speed;
-		spinAngle = stage.nextInt(60);
-		spinClockwise = stage.nextInt(2) == 0;
+		spinAngle = random.nextInt(60);
+		spinClockwise = random.nextInt(2) == 0;
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public final class SpinningFish extends Catchable {
 		double rad = (direction * spinAngle * Math.PI) / 180D;
 		canvas.rotate(rad, posX, posY);
 		canvas.drawImage(image, MathUtil.toInt(posX
-				- (double) (width / 2)), MathUtil.toInt(posY - (double) (height / 2)));
+				- width / 2), MathUtil.toInt(posY - height / 2));
 		// Rotating back by the same angle leaves the canvas unrotated for whatever is drawn next.
 		canvas.rotate(-rad, posX, posY);
 	}

@@ -17,25 +17,25 @@ public final class Volvox extends Catchable {
   private int amplitude;
   private int period;
 
-  public Volvox(Random stage) {
-    this(stage, false);
+  public Volvox(Random random) {
+    this(random, false);
   }
 
-  public Volvox(Random stage, boolean flag) {
+  public Volvox(Random random, boolean allowRandomSpawn) {
     if (volvoxImage == null) {
       volvoxImage = new Image(R.drawable.volvox);
     }
-    initialize(stage, volvoxImage, flag);
+    initialize(random, volvoxImage, allowRandomSpawn);
     type = -2;
-    double direction = stage.nextInt(2) == 0 ? 1 : -1;
-    double baseSpeed = 0.3D + 0.1D * (double) stage.nextInt(4);
+    double direction = random.nextInt(2) == 0 ? 1 : -1;
+    double baseSpeed = 0.3D + 0.1D * random.nextInt(4);
     velocityX = direction * baseSpeed;
-    rotation = stage.nextInt(60);
-    clockwise = stage.nextInt(2) == 0;
-    amplitude = stage.nextInt(20);
-    period = 50 + stage.nextInt(30);
+    rotation = random.nextInt(60);
+    clockwise = random.nextInt(2) == 0;
+    amplitude = random.nextInt(20);
+    period = 50 + random.nextInt(30);
     // The bob amplitude is 0 to 19 px. A full sine cycle takes 2 * period frames, i.e. 100 to 158.
-    wobble = MathUtil.toInt(amplitude * Math.sin((rotation * Math.PI) / (double) period));
+    wobble = MathUtil.toInt(amplitude * Math.sin((rotation * Math.PI) / period));
   }
 
   @Override
@@ -44,7 +44,7 @@ public final class Volvox extends Catchable {
     // The angle advances π every 110 frames, so one full turn takes 220 frames.
     double angle = (direction * rotation * Math.PI) / 110D;
     canvas.rotate(angle, posX, posY);
-    canvas.drawImage(image, MathUtil.toInt(posX - (double) (width / 2)), MathUtil.toInt(posY - (double) (height / 2)));
+    canvas.drawImage(image, MathUtil.toInt(posX - width / 2), MathUtil.toInt(posY - height / 2));
     canvas.rotate(-angle, posX, posY);
   }
 
@@ -52,10 +52,10 @@ public final class Volvox extends Catchable {
   public void update() {
     // The previous bob offset is removed before moving and the new one added after. This way the
     // bob never accumulates into posY.
-    posY -= (double) wobble;
+    posY -= wobble;
     super.update();
-    wobble = MathUtil.toInt(amplitude * Math.sin((rotation * Math.PI) / (double) period));
-    posY += (double) wobble;
+    wobble = MathUtil.toInt(amplitude * Math.sin((rotation * Math.PI) / period));
+    posY += wobble;
     rotation += 1.0D;
   }
 }

@@ -15,7 +15,7 @@ public class Whale extends Predator {
 	/**
 	 * The images are loaded once and shared by every Whale, indexed by state like Fish.
 	 */
-	public Whale(Random stage, ObjList<GameObject> objList, int mode, int initialState) {
+	public Whale(Random random, ObjList<GameObject> objList, int mode, int initialState) {
 		if (whaleImages == null) {
 			whaleImages = new Image[4];
 			whaleImages[0] = new Image(R.drawable.whale_0);
@@ -28,12 +28,12 @@ public class Whale extends Predator {
 			whaleHireImages[1] = new Image(R.drawable.whale_hire1);
 		}
 		// A Whale can hold up to 30 items. The offsets are from the image's top-left corner.
-		initialize(stage, whaleImages, whaleHireImages, objList, mode,
+		initialize(random, whaleImages, whaleHireImages, objList, mode,
 				initialState, 30, 70, 85, 103, 75);
 		// The hit box height ends up 50 px shorter than the image.
 		hitHeight -= 20;
 		// baseSpeed is 0.9 to 1.4 in steps of 0.1.
-		baseSpeed = 0.90000000000000002D + 0.10000000000000001D * (double) stage
+		baseSpeed = 0.9D + 0.1D * random
 				.nextInt(6);
 	}
 }
