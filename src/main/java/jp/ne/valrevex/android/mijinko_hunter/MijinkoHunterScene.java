@@ -42,7 +42,7 @@ public class MijinkoHunterScene extends Screen{
     private HunterSprite privacyButton;
     private int score;
     private static final Font font = new Font(14);
-    private Spark[] pests;
+    private Spark[] sparks;
     private static final Color shadowColor = new Color(80,80,80);
     private String gameOverText;
     private int spawnLimit;
@@ -69,18 +69,18 @@ public class MijinkoHunterScene extends Screen{
         setUsePauseButton(true);
     }
 
-    private final void spawnObjects(int mijinkoCount, int fishCount){
+    private final void spawnObjects(int mijinkoCount, int decoyCount){
         for(int i = 0; i < mijinkoCount; i++) {
             addObject(new Mijinko(random));
         }
-        for(int i = 0; i < fishCount; i++){
-            GameObject prey;
+        for(int i = 0; i < decoyCount; i++){
+            GameObject decoy;
             if(random.nextInt(2) == 0){
-                prey = new SpinningFish(random);
+                decoy = new SpinningFish(random);
             }else{
-                prey = new Volvox(random);
+                decoy = new Volvox(random);
             }
-            addObject(prey);
+            addObject(decoy);
         }
     }
 
@@ -199,14 +199,14 @@ public class MijinkoHunterScene extends Screen{
             if(phase == 2) {
                 int objNum = objects.size();
                 // Screen coordinates are converted to grid cells, the space hitTest works in.
-                int fX = MathUtil.toInt(((float) touchX - gridOriginX) / cellSize);
-                int fY = MathUtil.toInt(((float) touchY - gridOriginY) / cellSize);
+                int fX = MathUtil.toInt((touchX - gridOriginX) / cellSize);
+                int fY = MathUtil.toInt((touchY - gridOriginY) / cellSize);
                 for (int i = 0; i < objNum; i++) {
                     GameObject obj = objects.get(i);
                     if (!(obj instanceof Catchable)) {
-                        Predator fish = (Predator) obj;
-                        if (fish.hitTest(fX, fY)) {
-                            fish.startFeeding();
+                        Predator predator = (Predator) obj;
+                        if (predator.hitTest(fX, fY)) {
+                            predator.startFeeding();
                             playSoundWithPriority("kocho", 10);
                             return;
                         }
@@ -217,10 +217,8 @@ public class MijinkoHunterScene extends Screen{
         }else if(released){
             if(touchPoints.size() == 0) return;
 
-            final int fX = MathUtil.toInt(((float) this.touchX - gridOriginX) / cellSize);
-            final int fY = MathUtil.toInt(((float) touchY - gridOriginY) / cellSize);
-            final double dX = fX;
-            final double dY = fY;
+            final int fX = MathUtil.toInt((touchX - gridOriginX) / cellSize);
+            final int fY = MathUtil.toInt((touchY - gridOriginY) / cellSize);
             if (phase == 1) {
                 // Tapping jumps the intro straight to the "go" part. updateStart plays the whistle
                 // at frame 120.
@@ -231,8 +229,8 @@ public class MijinkoHunterScene extends Screen{
                     GameObject obj = objects.get(i);
                     for(int j = 0; j < touchPoints.size(); j++){
                         PointF tp = touchPoints.get(j);
-                        int tX = MathUtil.toInt(((float) tp.x - gridOriginX) / cellSize);
-                        int tY = MathUtil.toInt(((float) tp.y - gridOriginY) / cellSize);
+                        int tX = MathUtil.toInt((tp.x - gridOriginX) / cellSize);
+                        int tY = MathUtil.toInt((tp.y - gridOriginY) / cellSize);
                         if(obj.hitTest(tX, tY)) {
                             // Each touch point is used by at most one object. Removing it while
                             // iterating is safe only because of the break that follows.
@@ -247,8 +245,8 @@ public class MijinkoHunterScene extends Screen{
                                     playSound("beep");
                                 }
                             } else {//捕食者をひるませる
-                                Predator fish = (Predator)obj;
-                                fish.flinch();
+                                Predator predator = (Predator)obj;
+                                predator.flinch();
                             }
                             break;
                         }
@@ -260,15 +258,15 @@ public class MijinkoHunterScene extends Screen{
                 }
                 touchPoints.clear();
             } else if (phase == 0) {
-                if(privacyButton.contains(dX, dY)){
+                if(privacyButton.contains(fX, fY)){
                     UrlLauncher.open(Game.getInstance().getPrivacyPolicyUrl());
                 }else if(stageIndex == 0){
-                    if (startButton.contains(dX, dY)) setPhase(1);
+                    if (startButton.contains(fX, fY)) setPhase(1);
                 }else {
-                    if (startButton.contains(dX, dY)) {
+                    if (startButton.contains(fX, fY)) {
                         stageIndex = 0;
                         setPhase(1);
-                    } else if (continueButton.contains(dX, dY)) {
+                    } else if (continueButton.contains(fX, fY)) {
                         setPhase(1);
                     }
                 }
@@ -279,7 +277,7 @@ public class MijinkoHunterScene extends Screen{
                     setPhase(1);
                 }
             } else if (phase == 4 || phase == 5) {//エンディング・ゲームオーバー
-                if (resetButton.contains(dX, dY)) {
+                if (resetButton.contains(fX, fY)) {
                     if (phase == 5) {
                         // After a game over the game returns to the title with stageIndex kept, so
                         // Continue is offered there. After the ending, resetToTitle sets
@@ -288,7 +286,7 @@ public class MijinkoHunterScene extends Screen{
                     } else {
                         resetToTitle();
                     }
-                } else if(shareButton.contains(dX, dY)) {
+                } else if(shareButton.contains(fX, fY)) {
                     shareText(getShareString());
                 }
             }
@@ -345,7 +343,7 @@ public class MijinkoHunterScene extends Screen{
                 stageIndex++;
             }
             objects.clear();
-            pests = new Spark[0];
+            sparks = new Spark[0];
             currentTime = elapsedTime;
         }else if(nextPhase == 2) {
             spawnLimit = 0;
@@ -436,11 +434,11 @@ public class MijinkoHunterScene extends Screen{
             // bonusCount is between 2 and 4, so the stage 6 clear text shows 6 to 12.
             bonusCount = 2 + random.nextInt(3);
             // The number of sparks grows with the stage. For example, stageIndex 3 gives 25.
-            pests = Spark.createSparks(getDrawWidth()/2 - 100, getDrawWidth()/2 + 100, (stageIndex + 2) * 5);
+            sparks = Spark.createSparks(getDrawWidth()/2 - 100, getDrawWidth()/2 + 100, (stageIndex + 2) * 5);
         }else if(nextPhase == 4){//エンディング
             resetButton.setVisible(true);
             shareButton.setVisible(true);
-            pests = Spark.createSparks(getDrawWidth()/2 - 100, getDrawWidth()/2 + 100, (stageIndex + 2) * 5);
+            sparks = Spark.createSparks(getDrawWidth()/2 - 100, getDrawWidth()/2 + 100, (stageIndex + 2) * 5);
             currentTime = elapsedTime;
             // Returns before the final assignment, so elapsedTime keeps whatever total it already
             // had.
@@ -470,7 +468,7 @@ public class MijinkoHunterScene extends Screen{
     @Override
     protected void drawEnding(Canvas canvas){
         drawHud(canvas);
-        for(int i = pests.length - 1; 0 <= i; i--) pests[i].draw(canvas);
+        for(int i = sparks.length - 1; 0 <= i; i--) sparks[i].draw(canvas);
         canvas.setFont(new Font(Font.FACE_DEFAULT, 28));
         String s = strings.getString("ending_title");
         // The title bounces up to 12 px, one bounce every 60 frames.
@@ -514,8 +512,8 @@ public class MijinkoHunterScene extends Screen{
         sb.append(MathUtil.toInt(minute / 10) == 0 ? "0" + minute : minute).append("'");
         second -= (minute * 60);
         sb.append(MathUtil.toInt(second / 10) == 0 ? ("0" + second) : second).append("''");
-        int milliSecond = MathUtil.toInt((remainingTime - minute * 60000 - second * 1000) / 10);
-        sb.append(MathUtil.toInt(milliSecond / 10) == 0 ? ("0" + milliSecond) : milliSecond);
+        int hundredths = MathUtil.toInt((remainingTime - minute * 60000 - second * 1000) / 10);
+        sb.append(MathUtil.toInt(hundredths / 10) == 0 ? ("0" + hundredths) : hundredths);
         canvas.drawText(sb.toString(), 5, font.getHeight() + 2);
 
         for(int i = objects.size() - 1; 0 <= i; i--){
@@ -549,7 +547,7 @@ public class MijinkoHunterScene extends Screen{
         super.resetToTitle();
         stageIndex = 0;
         setPhase(0);
-        pests = new Spark[0];
+        sparks = new Spark[0];
     }
     @Override
     protected void drawTitle(Canvas canvas) {
@@ -573,7 +571,7 @@ public class MijinkoHunterScene extends Screen{
     @Override
     protected void drawStageClear(Canvas canvas) {
         drawHud(canvas);
-        for(int i = pests.length - 1; 0 <= i; i--) pests[i].draw(canvas);
+        for(int i = sparks.length - 1; 0 <= i; i--) sparks[i].draw(canvas);
         canvas.setFont(new Font(Font.FACE_DEFAULT, 28));
         String s;
         s = strings.getString("stage_clear_title");
@@ -652,7 +650,7 @@ public class MijinkoHunterScene extends Screen{
 
     @Override
     protected void updateEnding(){
-        for(int i = pests.length - 1; 0 <= i; i--) pests[i].update();
+        for(int i = sparks.length - 1; 0 <= i; i--) sparks[i].update();
         if(phaseFrame == 2){
             playSound("ending");
         }
@@ -677,14 +675,14 @@ public class MijinkoHunterScene extends Screen{
             // them is Catchable. Spawning is disabled when spawnLimit is 0.
             if(spawnLimit != 0 && phaseFrame == nextSpawnTime){
                 //捕獲できる生き物が一定数いないときだけ追加する
-                int mijinko = 0;
+                int catchableCount = 0;
                 for(int i = objects.size() - 1; 0 <= i; i--){
                     if(objects.get(i) instanceof Catchable){
-                        mijinko = i + 1;
+                        catchableCount = i + 1;
                         break;
                     }
                 }
-                if(mijinko < spawnLimit) spawnRandomObject();
+                if(catchableCount < spawnLimit) spawnRandomObject();
                 // The next spawn check comes 100 to 149 frames later. It runs whether or not an
                 // object was actually added.
                 nextSpawnTime = phaseFrame + 100 + random.nextInt(50);
@@ -694,7 +692,7 @@ public class MijinkoHunterScene extends Screen{
     }
     @Override
     protected void updateStageClear(){
-        for(int i = pests.length - 1; 0 <= i; i--) pests[i].update();
+        for(int i = sparks.length - 1; 0 <= i; i--) sparks[i].update();
         if(phaseFrame == 2){
             playSound("clear");
         }
